@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.bralador.studio.store.DBManager;
 
@@ -32,6 +31,8 @@ public class LevelActivityTest {
 
     /** Taps a button of the launcher and returns the intent it started. */
     private static Intent tapLauncher(String text) {
+        // Starting an activity that the manifest does not declare throws, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity launcher = Robolectric.setupActivity(DifficultyActivity.class);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < buttons.getChildCount(); i++) {
@@ -55,9 +56,7 @@ public class LevelActivityTest {
     }
 
     private static String shown(GridView grid, int position) {
-        ImageView cell = (ImageView) grid.getChildAt(position);
-        int id = shadowOf(cell.getDrawable()).getCreatedFromResId();
-        return cell.getResources().getResourceEntryName(id);
+        return StartApp.shown(grid.getChildAt(position));
     }
 
     /** Waits out the 3 s between taps, taps the cell, and lets the 120 ms of the pressed image pass. */

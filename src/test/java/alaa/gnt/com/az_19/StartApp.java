@@ -44,7 +44,7 @@ public class StartApp {
         return found;
     }
 
-    private static String shown(View cell) {
+    static String shown(View cell) {
         int id = shadowOf(((ImageView) cell).getDrawable()).getCreatedFromResId();
         return cell.getResources().getResourceEntryName(id);
     }
