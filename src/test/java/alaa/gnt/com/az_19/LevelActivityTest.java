@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 
 import com.bralador.studio.store.DBManager;
@@ -34,13 +32,7 @@ public class LevelActivityTest {
         // Starting an activity that the manifest does not declare throws, as on a device.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity launcher = Robolectric.setupActivity(DifficultyActivity.class);
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(text)) {
-                button.performClick();
-            }
-        }
+        StartApp.find(launcher.getWindow().getDecorView(), text).performClick();
         return shadowOf(launcher).getNextStartedActivity();
     }
 

@@ -31,7 +31,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView) {
             System.out.println("screen: " + ((TextView) view).getText());
             return text.equals(((TextView) view).getText().toString()) ? view : null;
