@@ -192,7 +192,7 @@ public class LevelActivity extends Activity  {
             dbManager.insert(47, "Find 8 letters", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//47
             dbManager.insert(48, "Find 40 random numbers and letters", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//48
             dbManager.insert(49, "Find odd numbers from 1 to 79", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//49
-            dbManager.insert(50, "Find all letters from P to X", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//50
+            dbManager.insert(50, "Find all letters from P to W", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//50
             dbManager.insert(51, "Find 8 letters", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//51
             dbManager.insert(52, "Find 40 random numbers and letters", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//52
             dbManager.insert(53, "Find all numbers from 1 to 90", "0", 1000*1800, (byte)0, 90, (byte)0, 0, 0, difficulty);//53
@@ -208,8 +208,8 @@ public class LevelActivity extends Activity  {
             dbManager.insert(63, "Find 9 letters", "0", 1000*140, (byte)0, 9, (byte)0, 0, 0, difficulty);//63
             dbManager.insert(64, "Find 50 random numbers and letters", "0", 1000*900, (byte)0, 50, (byte)0, 0, 0, difficulty);//64
 
-            dbManager.close();
         }
+        dbManager.close();
     }
 
 

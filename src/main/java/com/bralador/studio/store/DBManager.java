@@ -130,6 +130,8 @@ public class DBManager {
         String[] columns = new String[]{DatabaseHelper._ID, DatabaseHelper.LEVEL,
                 DatabaseHelper.MISSION, DatabaseHelper.SCORE, DatabaseHelper.TIME, DatabaseHelper.STATE, DatabaseHelper.NBR_MISSION_LIMIT, DatabaseHelper.OLD_TIME, DatabaseHelper.CURRENT_TIME, DatabaseHelper.BEST_TIME};
         Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, columns, "level = ? and difficulty = ?", new String[]{id, difficulty}, null, null, null);
-        return cursor.getCount() == 0;
+        boolean empty = cursor.getCount() == 0;
+        cursor.close();
+        return empty;
     }
 }

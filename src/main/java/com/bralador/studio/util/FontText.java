@@ -50,6 +50,7 @@ public class FontText extends AppCompatTextView {
                             typefaceAssetPath));
                 }
             }
+            typedArray.recycle();
         }
     }
 
