@@ -22,7 +22,7 @@ public class ImageAdapter extends BaseAdapter {
     private int iconSize;
     private int[] iconIds = new int[LEVEL_NUMBER];
 
-    public ImageAdapter(Context c, Byte difficulty, Double pxToDpWidth) {
+    public ImageAdapter(Context c, Byte difficulty, double pxToDpWidth) {
         context = c;
         iconSize = (int) (c.getResources().getDimension(R.dimen.iconLevel) * pxToDpWidth);
 

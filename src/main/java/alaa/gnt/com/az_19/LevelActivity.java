@@ -82,8 +82,6 @@ public class LevelActivity extends Activity  {
         setContentView(R.layout.main);
 
         manageGridLevel();
-        android.content.res.Configuration configuration = getResources().getConfiguration();
-        float fontScale = configuration.fontScale;
     }
 
     @Override
@@ -237,24 +235,19 @@ public class LevelActivity extends Activity  {
             largeWidth = height;
         }
 
-        Double pxToDpWidth = 1.0, pxToDpHeight = 1.0;
-
-        double pxToDpWidthKK,pxToDpHeightKK;
+        double pxToDpWidth, pxToDpHeight;
 
         // Scale factors relative to a 1280x720 screen at 320 dpi
-        pxToDpWidthKK = (320.0 / getResources().getDisplayMetrics().densityDpi);
+        pxToDpWidth = (320.0 / getResources().getDisplayMetrics().densityDpi);
         // Taking the larger and smaller screen sides makes the factors the same whichever side the
         // display reports as width. Example: 1920x1080 at 480 dpi gives (320/480)*(1920/1280) =
         // 1.0 for width and (320/480)*(1080/720) = 1.0 for height. 1280x720 at 320 dpi also gives
         // 1.0.
-        pxToDpWidthKK *= (double)largeWidth / 1280;
-        pxToDpHeightKK = (320.0 / getResources().getDisplayMetrics().densityDpi);
-        pxToDpHeightKK *= (double)smallWidth / 720;
+        pxToDpWidth *= (double)largeWidth / 1280;
+        pxToDpHeight = (320.0 / getResources().getDisplayMetrics().densityDpi);
+        pxToDpHeight *= (double)smallWidth / 720;
 
-        pxToDpWidth = pxToDpWidthKK;
-        pxToDpHeight = pxToDpHeightKK;
-
-        gridview = (GridView) findViewById(R.id.activity_main_gridview);
+        gridview = findViewById(R.id.activity_main_gridview);
         gridview.setAdapter(new ImageAdapter(this, difficulty, pxToDpWidth));
 
         // getDimension returns pixels for the current density, and the factor's 320/densityDpi
@@ -263,7 +256,6 @@ public class LevelActivity extends Activity  {
         // long-side factor and the height the short-side one.
         gridWidth = (int)(getResources().getDimension(R.dimen.gridWidth)*pxToDpWidth);
         gridHeight = (int)(getResources().getDimension(R.dimen.gridHeight)*pxToDpHeight);
-        int tmp = (int)(getResources().getDimension(R.dimen.iconLevel)*pxToDpWidth);
 
         ViewGroup.LayoutParams params = gridview.getLayoutParams();
         params.width = gridWidth;
