@@ -138,73 +138,73 @@ public class LevelActivity extends Activity  {
             // milliseconds. The count after the byte must match both the mission text and the
             // nbrMissionLimit used for the same level in the click switch. Only level 1 gets 1 in
             // the fifth argument; every other level gets 0.
-            dbManager.insert(1, "Find all numbers from 1 to 10", "0", 1000*180, (byte)1, 10, (byte)0, 0, 0, difficulty);//1
-            dbManager.insert(2, "Find all numbers from 1 to 20", "0", 1000*360, (byte)0, 20, (byte)0, 0, 0, difficulty);//2
-            dbManager.insert(3, "Find all letters from A to E", "0", 1000*60, (byte)0, 5, (byte)0, 0, 0, difficulty);//3
-            dbManager.insert(4, "Find 5 letters", "0", 1000*60, (byte)0, 5, (byte)0, 0, 0, difficulty);//4
-            dbManager.insert(5, "Find 10 random numbers and letters", "0", 1000*180, (byte)0, 10, (byte)0, 0, 0, difficulty);//5
-            dbManager.insert(6, "Find even numbers from 2 to 20", "0", 1000*180, (byte)0, 10, (byte)0, 0, 0, difficulty);//6
-            dbManager.insert(7, "Find all letters from F to J", "0", 1000*60, (byte)0, 5, (byte)0, 0, 0, difficulty);//7
-            dbManager.insert(8, "Find 5 letters", "0", 1000*60, (byte)0, 5, (byte)0, 0, 0, difficulty);//8
-            dbManager.insert(9, "Find 10 random numbers and letters", "0", 1000*180, (byte)0, 10, (byte)0, 0, 0, difficulty);//9
-            dbManager.insert(10, "Find odd numbers from 1 to 19", "0", 1000*180, (byte)0, 10, (byte)0, 0, 0, difficulty);//10
-            dbManager.insert(11, "Find all letters from K to O", "0", 1000*60, (byte)0, 5, (byte)0, 0, 0, difficulty);//11
-            dbManager.insert(12, "Find 5 letters", "0", 1000*60, (byte)0, 5, (byte)0, 0, 0, difficulty);//12
-            dbManager.insert(13, "Find 10 random numbers and letters", "0", 1000*180, (byte)0, 10, (byte)0, 0, 0, difficulty);//13
+            dbManager.insert(1, "Find all numbers from 1 to 10", "0", 1000*180, 1, 10, 0, 0, 0, difficulty);//1
+            dbManager.insert(2, "Find all numbers from 1 to 20", "0", 1000*360, 0, 20, 0, 0, 0, difficulty);//2
+            dbManager.insert(3, "Find all letters from A to E", "0", 1000*60, 0, 5, 0, 0, 0, difficulty);//3
+            dbManager.insert(4, "Find 5 letters", "0", 1000*60, 0, 5, 0, 0, 0, difficulty);//4
+            dbManager.insert(5, "Find 10 random numbers and letters", "0", 1000*180, 0, 10, 0, 0, 0, difficulty);//5
+            dbManager.insert(6, "Find even numbers from 2 to 20", "0", 1000*180, 0, 10, 0, 0, 0, difficulty);//6
+            dbManager.insert(7, "Find all letters from F to J", "0", 1000*60, 0, 5, 0, 0, 0, difficulty);//7
+            dbManager.insert(8, "Find 5 letters", "0", 1000*60, 0, 5, 0, 0, 0, difficulty);//8
+            dbManager.insert(9, "Find 10 random numbers and letters", "0", 1000*180, 0, 10, 0, 0, 0, difficulty);//9
+            dbManager.insert(10, "Find odd numbers from 1 to 19", "0", 1000*180, 0, 10, 0, 0, 0, difficulty);//10
+            dbManager.insert(11, "Find all letters from K to O", "0", 1000*60, 0, 5, 0, 0, 0, difficulty);//11
+            dbManager.insert(12, "Find 5 letters", "0", 1000*60, 0, 5, 0, 0, 0, difficulty);//12
+            dbManager.insert(13, "Find 10 random numbers and letters", "0", 1000*180, 0, 10, 0, 0, 0, difficulty);//13
             // Number levels mostly allow 18 seconds per item, e.g. 30 items give 1000*540 = 540000
             // ms. Letter-range levels start at 60 s for 5 letters and add 20 s per extra letter,
             // e.g. 8 letters give 120000 ms.
-            dbManager.insert(14, "Find all numbers from 1 to 30", "0", 1000*540, (byte)0, 30, (byte)0, 0, 0, difficulty);//14
-            dbManager.insert(15, "Find all numbers from 1 to 40", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//15
-            dbManager.insert(16, "Find all letters from A to F", "0", 1000*80, (byte)0, 6, (byte)0, 0, 0, difficulty);//16
-            dbManager.insert(17, "Find 6 letters", "0", 1000*80, (byte)0, 6, (byte)0, 0, 0, difficulty);//17
-            dbManager.insert(18, "Find 20 random numbers and letters", "0", 1000*360, (byte)0, 20, (byte)0, 0, 0, difficulty);//18
-            dbManager.insert(19, "Find even numbers from 2 to 40", "0", 1000*360, (byte)0, 20, (byte)0, 0, 0, difficulty);//19
-            dbManager.insert(20, "Find all letters from G to L", "0", 1000*80, (byte)0, 6, (byte)0, 0, 0, difficulty);//20
-            dbManager.insert(21, "Find 6 letters", "0", 1000*80, (byte)0, 6, (byte)0, 0, 0, difficulty);//21
-            dbManager.insert(22, "Find 20 random numbers and letters", "0", 1000*360, (byte)0, 20, (byte)0, 0, 0, difficulty);//22
-            dbManager.insert(23, "Find odd numbers from 1 to 39", "0", 1000*360, (byte)0, 20, (byte)0, 0, 0, difficulty);//23
-            dbManager.insert(24, "Find all letters from M to R", "0", 1000*80, (byte)0, 6, (byte)0, 0, 0, difficulty);//24
-            dbManager.insert(25, "Find 6 letters", "0", 1000*80, (byte)0, 6, (byte)0, 0, 0, difficulty);//25
-            dbManager.insert(26, "Find 20 random numbers and letters", "0", 1000*360, (byte)0, 20, (byte)0, 0, 0, difficulty);//26
-            dbManager.insert(27, "Find all numbers from 1 to 50", "0", 1000*900, (byte)0, 50, (byte)0, 0, 0, difficulty);//27
-            dbManager.insert(28, "Find all numbers from 1 to 60", "0", 1000*1080, (byte)0, 60, (byte)0, 0, 0, difficulty);//28
-            dbManager.insert(29, "Find all letters from A to G", "0", 1000*100, (byte)0, 7, (byte)0, 0, 0, difficulty);//29
-            dbManager.insert(30, "Find 7 letters", "0", 1000*100, (byte)0, 7, (byte)0, 0, 0, difficulty);//30
-            dbManager.insert(31, "Find 30 random numbers and letters", "0", 1000*540, (byte)0, 30, (byte)0, 0, 0, difficulty);//31
-            dbManager.insert(32, "Find even numbers from 2 to 60", "0", 1000*540, (byte)0, 30, (byte)0, 0, 0, difficulty);//32
-            dbManager.insert(33, "Find all letters from H to N", "0", 1000*100, (byte)0, 7, (byte)0, 0, 0, difficulty);//33
-            dbManager.insert(34, "Find 7 letters", "0", 1000*100, (byte)0, 7, (byte)0, 0, 0, difficulty);//34
-            dbManager.insert(35, "Find 30 random numbers and letters", "0", 1000*540, (byte)0, 30, (byte)0, 0, 0, difficulty);//35
-            dbManager.insert(36, "Find odd numbers from 1 to 59", "0", 1000*540, (byte)0, 30, (byte)0, 0, 0, difficulty);//36
-            dbManager.insert(37, "Find all letters from O to U", "0", 1000*100, (byte)0, 7, (byte)0, 0, 0, difficulty);//37
-            dbManager.insert(38, "Find 7 letters", "0", 1000*100, (byte)0, 7, (byte)0, 0, 0, difficulty);//38
-            dbManager.insert(39, "Find 30 random numbers and letters", "0", 1000*540, (byte)0, 30, (byte)0, 0, 0, difficulty);//39
-            dbManager.insert(40, "Find all numbers from 1 to 70", "0", 1000*1260, (byte)0, 70, (byte)0, 0, 0, difficulty);//40
-            dbManager.insert(41, "Find all numbers from 1 to 80", "0", 1000*1440, (byte)0, 80, (byte)0, 0, 0, difficulty);//41
-            dbManager.insert(42, "Find all letters from A to H", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//42
-            dbManager.insert(43, "Find 8 letters", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//43
-            dbManager.insert(44, "Find 40 random numbers and letters", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//44
-            dbManager.insert(45, "Find even numbers from 2 to 80", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//45
-            dbManager.insert(46, "Find all letters from I to P", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//46
-            dbManager.insert(47, "Find 8 letters", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//47
-            dbManager.insert(48, "Find 40 random numbers and letters", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//48
-            dbManager.insert(49, "Find odd numbers from 1 to 79", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//49
-            dbManager.insert(50, "Find all letters from P to W", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//50
-            dbManager.insert(51, "Find 8 letters", "0", 1000*120, (byte)0, 8, (byte)0, 0, 0, difficulty);//51
-            dbManager.insert(52, "Find 40 random numbers and letters", "0", 1000*720, (byte)0, 40, (byte)0, 0, 0, difficulty);//52
-            dbManager.insert(53, "Find all numbers from 1 to 90", "0", 1000*1800, (byte)0, 90, (byte)0, 0, 0, difficulty);//53
-            dbManager.insert(54, "Find all letters from A to I", "0", 1000*140, (byte)0, 9, (byte)0, 0, 0, difficulty);//54
-            dbManager.insert(55, "Find 9 letters", "0", 1000*140, (byte)0, 9, (byte)0, 0, 0, difficulty);//55
-            dbManager.insert(56, "Find 50 random numbers and letters", "0", 1000*900, (byte)0, 50, (byte)0, 0, 0, difficulty);//56
-            dbManager.insert(57, "Find even numbers from 2 to 90", "0", 1000*900, (byte)0, 45, (byte)0, 0, 0, difficulty);//57
-            dbManager.insert(58, "Find all letters from J to R", "0", 1000*140, (byte)0, 9, (byte)0, 0, 0, difficulty);//58
-            dbManager.insert(59, "Find 9 letters", "0", 1000*140, (byte)0, 9, (byte)0, 0, 0, difficulty);//59
-            dbManager.insert(60, "Find 50 random numbers and letters", "0", 1000*900, (byte)0, 50, (byte)0, 0, 0, difficulty);//60
-            dbManager.insert(61, "Find odd numbers from 1 to 89", "0", 1000*900, (byte)0, 45, (byte)0, 0, 0, difficulty);//61
-            dbManager.insert(62, "Find all letters from S to Z", "0", 1000*140, (byte)0, 8, (byte)0, 0, 0, difficulty);//62
-            dbManager.insert(63, "Find 9 letters", "0", 1000*140, (byte)0, 9, (byte)0, 0, 0, difficulty);//63
-            dbManager.insert(64, "Find 50 random numbers and letters", "0", 1000*900, (byte)0, 50, (byte)0, 0, 0, difficulty);//64
+            dbManager.insert(14, "Find all numbers from 1 to 30", "0", 1000*540, 0, 30, 0, 0, 0, difficulty);//14
+            dbManager.insert(15, "Find all numbers from 1 to 40", "0", 1000*720, 0, 40, 0, 0, 0, difficulty);//15
+            dbManager.insert(16, "Find all letters from A to F", "0", 1000*80, 0, 6, 0, 0, 0, difficulty);//16
+            dbManager.insert(17, "Find 6 letters", "0", 1000*80, 0, 6, 0, 0, 0, difficulty);//17
+            dbManager.insert(18, "Find 20 random numbers and letters", "0", 1000*360, 0, 20, 0, 0, 0, difficulty);//18
+            dbManager.insert(19, "Find even numbers from 2 to 40", "0", 1000*360, 0, 20, 0, 0, 0, difficulty);//19
+            dbManager.insert(20, "Find all letters from G to L", "0", 1000*80, 0, 6, 0, 0, 0, difficulty);//20
+            dbManager.insert(21, "Find 6 letters", "0", 1000*80, 0, 6, 0, 0, 0, difficulty);//21
+            dbManager.insert(22, "Find 20 random numbers and letters", "0", 1000*360, 0, 20, 0, 0, 0, difficulty);//22
+            dbManager.insert(23, "Find odd numbers from 1 to 39", "0", 1000*360, 0, 20, 0, 0, 0, difficulty);//23
+            dbManager.insert(24, "Find all letters from M to R", "0", 1000*80, 0, 6, 0, 0, 0, difficulty);//24
+            dbManager.insert(25, "Find 6 letters", "0", 1000*80, 0, 6, 0, 0, 0, difficulty);//25
+            dbManager.insert(26, "Find 20 random numbers and letters", "0", 1000*360, 0, 20, 0, 0, 0, difficulty);//26
+            dbManager.insert(27, "Find all numbers from 1 to 50", "0", 1000*900, 0, 50, 0, 0, 0, difficulty);//27
+            dbManager.insert(28, "Find all numbers from 1 to 60", "0", 1000*1080, 0, 60, 0, 0, 0, difficulty);//28
+            dbManager.insert(29, "Find all letters from A to G", "0", 1000*100, 0, 7, 0, 0, 0, difficulty);//29
+            dbManager.insert(30, "Find 7 letters", "0", 1000*100, 0, 7, 0, 0, 0, difficulty);//30
+            dbManager.insert(31, "Find 30 random numbers and letters", "0", 1000*540, 0, 30, 0, 0, 0, difficulty);//31
+            dbManager.insert(32, "Find even numbers from 2 to 60", "0", 1000*540, 0, 30, 0, 0, 0, difficulty);//32
+            dbManager.insert(33, "Find all letters from H to N", "0", 1000*100, 0, 7, 0, 0, 0, difficulty);//33
+            dbManager.insert(34, "Find 7 letters", "0", 1000*100, 0, 7, 0, 0, 0, difficulty);//34
+            dbManager.insert(35, "Find 30 random numbers and letters", "0", 1000*540, 0, 30, 0, 0, 0, difficulty);//35
+            dbManager.insert(36, "Find odd numbers from 1 to 59", "0", 1000*540, 0, 30, 0, 0, 0, difficulty);//36
+            dbManager.insert(37, "Find all letters from O to U", "0", 1000*100, 0, 7, 0, 0, 0, difficulty);//37
+            dbManager.insert(38, "Find 7 letters", "0", 1000*100, 0, 7, 0, 0, 0, difficulty);//38
+            dbManager.insert(39, "Find 30 random numbers and letters", "0", 1000*540, 0, 30, 0, 0, 0, difficulty);//39
+            dbManager.insert(40, "Find all numbers from 1 to 70", "0", 1000*1260, 0, 70, 0, 0, 0, difficulty);//40
+            dbManager.insert(41, "Find all numbers from 1 to 80", "0", 1000*1440, 0, 80, 0, 0, 0, difficulty);//41
+            dbManager.insert(42, "Find all letters from A to H", "0", 1000*120, 0, 8, 0, 0, 0, difficulty);//42
+            dbManager.insert(43, "Find 8 letters", "0", 1000*120, 0, 8, 0, 0, 0, difficulty);//43
+            dbManager.insert(44, "Find 40 random numbers and letters", "0", 1000*720, 0, 40, 0, 0, 0, difficulty);//44
+            dbManager.insert(45, "Find even numbers from 2 to 80", "0", 1000*720, 0, 40, 0, 0, 0, difficulty);//45
+            dbManager.insert(46, "Find all letters from I to P", "0", 1000*120, 0, 8, 0, 0, 0, difficulty);//46
+            dbManager.insert(47, "Find 8 letters", "0", 1000*120, 0, 8, 0, 0, 0, difficulty);//47
+            dbManager.insert(48, "Find 40 random numbers and letters", "0", 1000*720, 0, 40, 0, 0, 0, difficulty);//48
+            dbManager.insert(49, "Find odd numbers from 1 to 79", "0", 1000*720, 0, 40, 0, 0, 0, difficulty);//49
+            dbManager.insert(50, "Find all letters from P to W", "0", 1000*120, 0, 8, 0, 0, 0, difficulty);//50
+            dbManager.insert(51, "Find 8 letters", "0", 1000*120, 0, 8, 0, 0, 0, difficulty);//51
+            dbManager.insert(52, "Find 40 random numbers and letters", "0", 1000*720, 0, 40, 0, 0, 0, difficulty);//52
+            dbManager.insert(53, "Find all numbers from 1 to 90", "0", 1000*1800, 0, 90, 0, 0, 0, difficulty);//53
+            dbManager.insert(54, "Find all letters from A to I", "0", 1000*140, 0, 9, 0, 0, 0, difficulty);//54
+            dbManager.insert(55, "Find 9 letters", "0", 1000*140, 0, 9, 0, 0, 0, difficulty);//55
+            dbManager.insert(56, "Find 50 random numbers and letters", "0", 1000*900, 0, 50, 0, 0, 0, difficulty);//56
+            dbManager.insert(57, "Find even numbers from 2 to 90", "0", 1000*900, 0, 45, 0, 0, 0, difficulty);//57
+            dbManager.insert(58, "Find all letters from J to R", "0", 1000*140, 0, 9, 0, 0, 0, difficulty);//58
+            dbManager.insert(59, "Find 9 letters", "0", 1000*140, 0, 9, 0, 0, 0, difficulty);//59
+            dbManager.insert(60, "Find 50 random numbers and letters", "0", 1000*900, 0, 50, 0, 0, 0, difficulty);//60
+            dbManager.insert(61, "Find odd numbers from 1 to 89", "0", 1000*900, 0, 45, 0, 0, 0, difficulty);//61
+            dbManager.insert(62, "Find all letters from S to Z", "0", 1000*140, 0, 8, 0, 0, 0, difficulty);//62
+            dbManager.insert(63, "Find 9 letters", "0", 1000*140, 0, 9, 0, 0, 0, difficulty);//63
+            dbManager.insert(64, "Find 50 random numbers and letters", "0", 1000*900, 0, 50, 0, 0, 0, difficulty);//64
 
         }
         dbManager.close();
