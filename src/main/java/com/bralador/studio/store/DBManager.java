@@ -53,16 +53,15 @@ public class DBManager {
     }
 
     /**
-     * The first argument is matched against the state column, not score, so this returns the rows
-     * whose state differs from it. On an empty result moveToFirst() fails, so callers should check
-     * getCount().
+     * Returns the rows of this difficulty whose state differs from the given one. On an empty
+     * result moveToFirst() fails, so callers should check getCount().
      */
-    public Cursor fetch(String score, String difficulty) {
+    public Cursor fetch(String state, String difficulty) {
         String[] columns = new String[] { DatabaseHelper._ID, DatabaseHelper.LEVEL,
                 DatabaseHelper.MISSION, DatabaseHelper.SCORE, DatabaseHelper.TIME, DatabaseHelper.STATE, DatabaseHelper.NBR_MISSION_LIMIT };
         // Arguments are bound as text, but comparison with an INTEGER column converts them, so "2"
         // matches a stored 2.
-        Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, columns, "state != ? and difficulty = ?", new String[]{score, difficulty}, null, null, null);
+        Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, columns, "state != ? and difficulty = ?", new String[]{state, difficulty}, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
         }
@@ -78,8 +77,7 @@ public class DBManager {
         contentValues.put(DatabaseHelper.LEVEL, level);
         contentValues.put(DatabaseHelper.SCORE, score);
         contentValues.put(DatabaseHelper.STATE, state);
-        int i = database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
-        return i;
+        return database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
     }
 
     /**
