@@ -31,11 +31,9 @@ public class FontText extends AppCompatTextView {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontText);
         if (typedArray != null) {
-            // Index 0 is the first attribute declared in R.styleable.FontText.
-            String typefaceAssetPath = typedArray.getString(0);
+            String typefaceAssetPath = typedArray.getString(R.styleable.FontText_typefaceAsset);
             if (!TextUtils.isEmpty(typefaceAssetPath)) {
                 Typeface typeface = FontManager.getInstance().getFont(typefaceAssetPath);
-                getTextSize();
                 // Keeps the style already set, such as bold or italic. 0 means normal.
                 int typefaceSelector = 0;
                 if (getTypeface() != null) {
