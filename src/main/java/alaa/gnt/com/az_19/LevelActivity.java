@@ -135,7 +135,7 @@ public class LevelActivity extends Activity  {
         if(dbManager.securityCheck("1", String.valueOf(difficulty))){
 
             // Each row gets the level number, the mission text, then the time limit in
-            // milliseconds. The count after the byte must match both the mission text and the
+            // milliseconds. The count after the state must match both the mission text and the
             // nbrMissionLimit used for the same level in the click switch. Only level 1 gets 1 in
             // the fifth argument; every other level gets 0.
             dbManager.insert(1, "Find all numbers from 1 to 10", "0", 1000*180, 1, 10, 0, 0, 0, difficulty);//1
